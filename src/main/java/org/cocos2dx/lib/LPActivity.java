@@ -10,6 +10,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -62,6 +63,9 @@ public class LPActivity extends Cocos2dxActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		thisActivity = this;
+		addContentView(getLayoutInflater().inflate(R.layout.lp_webview, null),
+				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		initWebView();
 		// The SDK is initialised on every onCreate. The init callback does nothing.
 		onSdkInit();
 	}
@@ -328,8 +332,8 @@ public class LPActivity extends Cocos2dxActivity {
 	private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			// Only LP_ROLE_LOGIN and LP_PAY messages carry a data Bundle. The other cases do not
-			// read b.
+			// Only LP_ROLE_LOGIN, LP_PAY and LP_EVENT messages carry a data Bundle. The other cases
+			// do not read b.
 			Bundle b=msg.getData();
 			switch(msg.what){
 			case LP_INIT:
@@ -544,9 +548,12 @@ public class LPActivity extends Cocos2dxActivity {
 	         mHandler.sendMessage(msg);
 		}
 		@JavascriptInterface
-		public void lpSendEvent(){
+		public void lpSendEvent(String eventName){
 			Message msg =new Message();
 			msg.what= 7;
+			Bundle b = new Bundle();
+			b.putString("eventName", eventName);
+			msg.setData(b);
 	        mHandler.sendMessage(msg);
 		}		
 	}

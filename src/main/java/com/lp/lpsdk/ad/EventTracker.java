@@ -207,7 +207,7 @@ public class EventTracker {
             // Only when debug logging is on and the app is in the foreground, since showing the
             // popup needs a live activity window.
             if (Log2.isDebug()) {
-                if (SdkUtils.isAppForeground(context, LPAppInfo.getInstance().getPackageName())) {
+                if (SdkUtils.isAppOnTop(context, LPAppInfo.getInstance().getPackageName())) {
                     Activity activity = LPAppInfo.getInstance().getGameActivity();
                     if (activity != null) {
                         View rootView = activity.getWindow().getDecorView();

@@ -34,7 +34,7 @@ class FileDownloadCallback implements Callback {
             downloader.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onFailed(downloader.requestReporter, e);
+                    listener.onFailure(e.toString());
                 }
             });
         }
@@ -60,7 +60,7 @@ class FileDownloadCallback implements Callback {
                 downloader.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onSuccess(downloader.requestReporter);
+                        listener.onSuccess(file);
                     }
                 });
             }
@@ -69,7 +69,7 @@ class FileDownloadCallback implements Callback {
                 downloader.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onFailed(downloader.requestReporter, e);
+                        listener.onFailure(e.toString());
                     }
                 });
             }

@@ -39,7 +39,7 @@ public class SdkUtils {
         // missing gameCode resource only changes the last segment.
         String sdkDirectory = getExternalStoragePath() + File.separator + ".system" + File.separator + "lpsdk" + File.separator + ResUtil.getString(context, "gameCode");
         if (TextUtils.isEmpty(sdkDirectory)) {
-            EventTracker.getInstance().trackEvent3(context, "lp_file_Path_is_Empty");
+            EventTracker.getInstance().trackEvent(context, "lp_file_Path_is_Empty");
         }
         return sdkDirectory;
     }

@@ -33,7 +33,7 @@ class HostConfigCallback implements Downloader.DownloadCallback {
 
     @Override
     public void onFailure(String error) {
-        EventTracker.getInstance().trackEvent3(presenter.context2, "lp_host_download_exception");
+        EventTracker.getInstance().trackEvent(presenter.context2, "lp_host_download_exception");
         if (delegate != null) {
             delegate.onFailure(error);
         }
@@ -109,7 +109,7 @@ class HostConfigCallback implements Downloader.DownloadCallback {
             e.printStackTrace();
         }
         // Tracked as success even when parsing threw, because it runs after the catch blocks.
-        EventTracker.getInstance().trackEvent3(presenter.context2, "lp_host_download_success");
+        EventTracker.getInstance().trackEvent(presenter.context2, "lp_host_download_success");
 
     }
 }

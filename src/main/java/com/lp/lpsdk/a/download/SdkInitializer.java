@@ -9,7 +9,6 @@ import com.lp.lpsdk.bean.LPAppInfo;
 import com.lp.lpsdk.bean.LPStatusControllerInfo;
 import com.lp.lpsdk.net.Downloader;
 import com.lp.lpsdk.net.RequestParams;
-import com.lp.lpsdk.net.ServerUrls;
 import com.lp.lpsdk.net.UrlConfig;
 import com.lp.lpsdk.util.LPResultParser;
 import com.lp.lpsdk.util.Log2;
@@ -125,7 +124,7 @@ public class SdkInitializer extends BaseRequester {
         params.put("language", LPAppInfo.getInstance().getLanguage());
 
         RequestParams requestParams = new RequestParams.Builder()
-                .url(ServerUrls.appInitUrl)
+                .url(UrlConfig.appsUrl)
                 .requestType(999)
                 .params(params)
                 .showLoading(isShowLoading)

@@ -1,0 +1,7 @@
+package com.lp.lpsdk.listener;
+
+import com.lp.lpsdk.app.LPLoginResultInfo;
+
+public interface ILPLoginListener {
+    void LPLoginInfo(LPLoginResultInfo info);
+}
