@@ -3,36 +3,51 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.lp.lpsdk.TestSupport;
-import com.lp.lpsdk.listener.LPSDKListenerManager;
+import com.lp.lpsdk.AppTestSupport;
+import com.lp.lpsdk.app.LPSDK;
 import com.lp.lpsdk.net.UrlConfig;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-import lpserver.LPServer;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The app's start; `start` is also the README's way to run the program. */
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-    private LPServer server;
+public class AppStartTest extends AppTestSupport {
 
-    @After
-    public void stopServer() {
-        server.stop();
+    @Test
+    public void start() {
+        ShadowLog.stream = System.out;
+        startGame();
+        ShadowLog.stream = null;
+        assertTrue(logs("lpSDK").contains(" 初始化成功 onInitFinish"));
+        assertEquals(server.url("/login"), UrlConfig.loginUrl);
+        assertEquals(server.url("/pay"), UrlConfig.payUrl);
+        assertEquals(server.url("/analyze"), UrlConfig.analyzeUrl);
+    }
+
+    private static int initWith(String appsUrl) {
+        grantStorage();
+        LPAppActivity game = Robolectric.buildActivity(LPAppActivity.class).setup().get();
+        UrlConfig.appsUrl = appsUrl;
+        AtomicInteger finished = new AtomicInteger();
+        LPSDK.getInstance().init(game, finished::incrementAndGet, true);
+        runInit(game);
+        return finished.get();
     }
 
     @Test
-    public void start() throws Exception {
-        ShadowLog.stream = System.out;
-        server = TestSupport.startServer("mxqyywfc");
-        TestSupport.startGame();
-        assertTrue(ShadowLog.getLogsForTag("lpSDK").stream().anyMatch(l -> l.msg.contains("onInitFinish")));
-        assertEquals(server.url("/login"), UrlConfig.loginUrl);
-        assertEquals(server.url("/analyze"), UrlConfig.analyzeUrl);
-        ShadowLog.stream = null;
+    public void initErrorCodeCallsNoInitFinish() throws Exception {
+        server.stop();
+        server = startServer("another_game");
+        assertEquals(0, initWith(null));
+        assertTrue(logs("lpSDK").contains(" 初始化失败"));
+    }
+
+    @Test
+    public void unreachableHostConfigStillRequestsInit() {
+        UrlConfig.configVersionUrl = "http://127.0.0.1:1/config.xml";
+        assertEquals(1, initWith(server.url("/apps")));
     }
 }

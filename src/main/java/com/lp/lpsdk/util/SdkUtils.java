@@ -128,7 +128,7 @@ public class SdkUtils {
             String typeName = info.getTypeName();
             // A mobile connection through a proxy returns null; without a proxy it returns a
             // generation label.
-            if (typeName.equals("mobile")) {
+            if (typeName.equalsIgnoreCase("mobile")) {
                 String host = Proxy.getDefaultHost();
                 if (TextUtils.isEmpty(host)) {
                     typeName = getMobileNetworkType(context);
