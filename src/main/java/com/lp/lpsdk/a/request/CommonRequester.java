@@ -3,6 +3,8 @@ package com.lp.lpsdk.a.request;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.lp.lpsdk.bean.LPAppInfo;
+import com.lp.lpsdk.net.RequestParams;
 
 import java.util.Map;
 
@@ -14,6 +16,21 @@ public class CommonRequester extends BaseRequester {
 
     public CommonRequester(Context context) {
         super(context);
+    }
+
+    /**
+     * Posts the params with the app's site and game codes, showing the loading view; code "0" is
+     * success.
+     */
+    public void post(String url, int requestType, Map<String, String> params) {
+        params.put("siteCode", LPAppInfo.getInstance().getSiteCode());
+        params.put("gameCode", LPAppInfo.getInstance().getGameCode());
+        request(new RequestParams.Builder()
+                .url(url)
+                .requestType(requestType)
+                .params(params)
+                .showLoading(true)
+                .build(), "0");
     }
 
     @Override

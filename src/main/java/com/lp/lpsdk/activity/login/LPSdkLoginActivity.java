@@ -11,13 +11,11 @@ import android.widget.Toast;
 import com.lp.lpsdk.a.request.CommonRequester;
 import com.lp.lpsdk.activity.base.LPBaseActivity;
 import com.lp.lpsdk.app.LPLoginResultInfo;
-import com.lp.lpsdk.bean.LPAppInfo;
 import com.lp.lpsdk.bean.LPCacheInfo;
 import com.lp.lpsdk.bean.LPData;
 import com.lp.lpsdk.db.UserDao;
 import com.lp.lpsdk.listener.ILPLoginListener;
 import com.lp.lpsdk.listener.LPSDKListenerManager;
-import com.lp.lpsdk.net.RequestParams;
 import com.lp.lpsdk.net.UrlConfig;
 import com.lp.lpsdk.util.InputValidator;
 import com.lp.lpsdk.util.ResUtil;
@@ -81,14 +79,7 @@ public class LPSdkLoginActivity extends LPBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("account", account);
         params.put("password", password);
-        params.put("siteCode", LPAppInfo.getInstance().getSiteCode());
-        params.put("gameCode", LPAppInfo.getInstance().getGameCode());
-        requester.request(new RequestParams.Builder()
-                .url(UrlConfig.loginUrl)
-                .requestType(REQUEST_LOGIN)
-                .params(params)
-                .showLoading(true)
-                .build(), "0");
+        requester.post(UrlConfig.loginUrl, REQUEST_LOGIN, params);
     }
 
     @Override

@@ -6,14 +6,12 @@ import android.widget.Toast;
 import com.lp.lpsdk.a.request.CommonRequester;
 import com.lp.lpsdk.activity.base.LPBaseActivity;
 import com.lp.lpsdk.ad.EventTracker;
-import com.lp.lpsdk.bean.LPAppInfo;
 import com.lp.lpsdk.bean.LPCacheInfo;
 import com.lp.lpsdk.bean.LPData;
 import com.lp.lpsdk.bean.LPGameInfo;
 import com.lp.lpsdk.bean.LPPayInfo;
 import com.lp.lpsdk.listener.ILPExchangeListener;
 import com.lp.lpsdk.listener.LPSDKListenerManager;
-import com.lp.lpsdk.net.RequestParams;
 import com.lp.lpsdk.net.UrlConfig;
 
 import java.util.HashMap;
@@ -37,14 +35,7 @@ public class LPPayActivity extends LPBaseActivity {
         params.put("passport", LPCacheInfo.getPassport());
         params.put("roleId", LPGameInfo.getRoleId());
         params.put("serverCode", LPGameInfo.getServerCode());
-        params.put("siteCode", LPAppInfo.getInstance().getSiteCode());
-        params.put("gameCode", LPAppInfo.getInstance().getGameCode());
-        new CommonRequester(this).request(new RequestParams.Builder()
-                .url(UrlConfig.payUrl)
-                .requestType(REQUEST_PAY)
-                .params(params)
-                .showLoading(true)
-                .build(), "0");
+        new CommonRequester(this).post(UrlConfig.payUrl, REQUEST_PAY, params);
     }
 
     @Override
