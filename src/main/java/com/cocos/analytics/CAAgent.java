@@ -2,6 +2,8 @@ package com.cocos.analytics;
 
 import android.content.Context;
 
+import com.cocos.analytics.storage.LogDatabase;
+
 /**
  * The analytics agent that the game starts with its context and the address that stored events
  * are uploaded to.
@@ -24,6 +26,7 @@ public final class CAAgent {
         instance.context = context.getApplicationContext();
         instance.uploadUrl = uploadUrl;
         inited = true;
+        LogDatabase.open();
     }
 
     public Context getContext() {

@@ -31,7 +31,7 @@ public class Cocos2dxNotification
       Intent intent = new Intent(context, Class.forName(mainActivityName));
       intent.setFlags(67108864);
       intent.addFlags(536870912);
-      PendingIntent contentIntent = PendingIntent.getActivity(context, 0, 
+      PendingIntent contentIntent = PendingIntent.getActivity(context, id, 
         intent, 1073741824);
 
       builder.setContentIntent(contentIntent);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -89,21 +90,26 @@ public class GameScreenTest extends AppTestSupport {
     }
 
     @Test
-    public void localNotificationOpensTheGame() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("game_local_notify")
-                .putExtra("packageName", app.getPackageName())
-                .putExtra("ticker", "ticker")
-                .putExtra("title", "體力已回滿")
-                .putExtra("text", "快回來冒險吧")
-                .putExtra("id", 7));
+    public void eachLocalNotificationOpensTheGame() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int id = 7; id <= 8; id++) {
+            app.sendBroadcast(new Intent("game_local_notify")
+                    .putExtra("packageName", app.getPackageName())
+                    .putExtra("ticker", "ticker")
+                    .putExtra("title", "體力已回滿")
+                    .putExtra("text", "快回來冒險吧")
+                    .putExtra("id", id));
+        }
         shadowOf(Looper.getMainLooper()).idle();
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(7);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(7);
         assertEquals("體力已回滿", shadowOf(notification).getContentTitle().toString());
         assertEquals("快回來冒險吧", shadowOf(notification).getContentText().toString());
         assertEquals(R.mipmap.ic_launcher, notification.getSmallIcon().getResId());
-        assertEquals(LPAppActivity.class.getName(),
-                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        for (int id = 7; id <= 8; id++) {
+            shadowOf(manager).getNotification(id).contentIntent.send();
+            assertEquals(LPAppActivity.class.getName(),
+                    shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

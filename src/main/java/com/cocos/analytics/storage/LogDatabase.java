@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * The stored analytics records, waiting for upload, in the app's database folder.
  */
-final class LogDatabase {
+public final class LogDatabase {
     private static final String TABLE = "records";
     private static SQLiteDatabase database;
 
-    static synchronized void open() {
+    public static synchronized void open() {
         try {
             database = SQLiteDatabase.openOrCreateDatabase(
                     CAAgent.sharedInstance().getContext().getDatabasePath("cocos_analytics.db").getPath(), null);

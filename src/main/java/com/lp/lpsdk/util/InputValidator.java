@@ -42,8 +42,6 @@ public class InputValidator {
                 }
 
             } else {
-                // An empty toast is shown before the real message.
-                Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                 Toast.makeText(context,
                         ResUtil.getString(context, "lp_account_empty"),
                         Toast.LENGTH_SHORT).show();
@@ -186,8 +184,7 @@ public class InputValidator {
     }
 
     /**
-     * Same checks as validateRegister, except that an empty password shows the mismatch message
-     * here instead of the empty message.
+     * Same checks as validateRegister.
      */
     public static Boolean validateRegistration(Context context, String username, String password, String verifyPassword, String email) {
         boolean go = false;
@@ -231,8 +228,7 @@ public class InputValidator {
                         }
 
                     } else {
-                        // Shows the mismatch text for an empty password, unlike validateRegister.
-                        Toast.makeText(context, ResUtil.getString(context, "lp_check_password_mismatch"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, ResUtil.getString(context, "lp_password_empty"), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {

@@ -45,7 +45,7 @@ public class SdkUtils {
     }
 
     /**
-     * Maps the radio type to a generation label; unknown types, including newer ones, return "5".
+     * Maps the radio type to a generation label; unknown types, including newer ones, return "5G".
      */
     private static String getMobileNetworkType(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -70,8 +70,7 @@ public class SdkUtils {
             case TelephonyManager.NETWORK_TYPE_IDEN:
                 return "2G";
             default:
-                // Returns "5", not "5G".
-                return "5";
+                return "5G";
         }
     }
 

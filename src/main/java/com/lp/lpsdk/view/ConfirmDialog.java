@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.lp.lpsdk.util.ResUtil;
 
 /**
- * A message with a positive and a negative button.
+ * A message with a positive and, for a ConfirmListener, a negative button.
  */
 public class ConfirmDialog {
 
@@ -57,7 +57,7 @@ public class ConfirmDialog {
     }
 
     public void show() {
-        new AlertDialog.Builder(activity)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
@@ -70,15 +70,15 @@ public class ConfirmDialog {
                             listener.onPositive();
                         }
                     }
-                })
-                .setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (listener != null) {
-                            listener.onNegative();
-                        }
-                    }
-                })
-                .show();
+                });
+        if (listener != null) {
+            builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    listener.onNegative();
+                }
+            });
+        }
+        builder.show();
     }
 }

@@ -20,7 +20,6 @@ public class EventUploaderTest extends AppTestSupport {
     @Before
     public void startUploader() {
         CAAgent.init(context, server.url("/upload"));
-        LogDatabase.open();
         uploader = new EventUploader();
     }
 
@@ -34,11 +33,15 @@ public class EventUploaderTest extends AppTestSupport {
 
     @Test
     public void storedEventsAreUploadedAndDeleted() throws Exception {
-        uploader.enqueueEvent(new HeartbeatEvent(context));
+        for (int i = 0; i < 3; i++) {
+            uploader.enqueueEvent(new HeartbeatEvent(context));
+        }
+        uploader.flushPendingEvents();
+        assertEquals(3, LogDatabase.getRecordCount());
         check();
         assertEquals(0, LogDatabase.getRecordCount());
         assertEquals(1, server.uploads.size());
-        assertTrue(server.uploads.get(0).matches("\\[\\{.*\"type\":\"heartbeat\".*\\}\\]"));
+        assertEquals(3, server.uploads.get(0).split("\"type\":\"heartbeat\"").length - 1);
     }
 
     @Test

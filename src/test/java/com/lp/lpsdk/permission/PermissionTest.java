@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import com.lp.lpsdk.AppTestSupport;
 import com.lp.lpsdk.activity.init.LPInitStatusActivity;
@@ -31,9 +32,15 @@ public class PermissionTest extends AppTestSupport {
         init = launchNext(game, LPInitStatusActivity.class);
     }
 
+    /** A dialog that only goes on: it has no 取消 that would leave the init screen over the game. */
+    private static void assertOnlyPositive() {
+        assertEquals(View.GONE, latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+    }
+
     /** Accepts the explanation, then answers the system's request. */
     private void answerRequest(int result) {
         assertEquals("遊戲需要儲存權限來保存帳號資料，請允許。", message(latestDialog()));
+        assertOnlyPositive();
         press(DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.PermissionsRequest request = shadowOf(init).getLastRequestedPermission();
         assertArrayEquals(new String[]{STORAGE}, request.requestedPermissions);
@@ -57,6 +64,7 @@ public class PermissionTest extends AppTestSupport {
         shadowOf(init.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
         answerRequest(PackageManager.PERMISSION_DENIED);
         assertEquals("未取得儲存權限，遊戲無法保存帳號資料，是否重新授權？", message(latestDialog()));
+        assertOnlyPositive();
         press(DialogInterface.BUTTON_POSITIVE);
         answerRequest(PackageManager.PERMISSION_GRANTED);
         await(init::isFinishing);

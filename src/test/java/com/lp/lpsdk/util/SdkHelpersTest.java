@@ -32,8 +32,12 @@ import java.util.List;
 public class SdkHelpersTest extends AppTestSupport {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    private int toasts;
+
+    /** A rejected input shows exactly one toast, its message. */
     private void assertRejected(Boolean valid, String toast) {
         assertFalse(valid);
+        assertEquals(++toasts, ShadowToast.shownToastCount());
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
@@ -57,7 +61,7 @@ public class SdkHelpersTest extends AppTestSupport {
         assertRejected(InputValidator.validateRegister(context, "abc", "123456", "123456", ""), "請輸入正確的電子郵件");
         assertRejected(InputValidator.validateRegister(context, "abc", "123456", "123456", "a@b"), "請輸入正確的電子郵件");
         assertTrue(InputValidator.validateRegistration(context, "abc", "123456", "123456", "a.b@mail.com"));
-        assertRejected(InputValidator.validateRegistration(context, "abc", "", "123456", "a.b@mail.com"), "兩次輸入的密碼不一致");
+        assertRejected(InputValidator.validateRegistration(context, "abc", "", "123456", "a.b@mail.com"), "密碼不能為空");
         assertRejected(InputValidator.validateRegister(context, "abc", "", "123456", "a.b@mail.com"), "密碼不能為空");
     }
 
@@ -104,7 +108,7 @@ public class SdkHelpersTest extends AppTestSupport {
         shadowOf(telephony).setNetworkType(TelephonyManager.NETWORK_TYPE_EDGE);
         assertEquals("2G", SdkUtils.getActiveNetworkType(context));
         shadowOf(telephony).setNetworkType(TelephonyManager.NETWORK_TYPE_NR);
-        assertEquals("5", SdkUtils.getActiveNetworkType(context));
+        assertEquals("5G", SdkUtils.getActiveNetworkType(context));
         shadowOf(connectivity).setActiveNetworkInfo(null);
         assertNull(SdkUtils.getActiveNetworkType(context));
     }
