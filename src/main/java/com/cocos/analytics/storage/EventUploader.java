@@ -27,7 +27,7 @@ public final class EventUploader {
     ExecutorService uploadExecutor = null;
     Future uploadTask = null;
     private JSONArray pendingEvents = new JSONArray();
-    boolean heartbeatEnabled = false;
+    volatile boolean heartbeatEnabled = false;
 
     public EventUploader() {
         scheduler = Executors.newSingleThreadScheduledExecutor();

@@ -57,6 +57,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (database != null && !database.isOpen()) {
                     database = null;
                 }
+                // An open handle is kept and handed out again.
+                if (database != null) {
+                    return database;
+                }
 
                 String sdkFilePath = SdkUtils.getSdkDirectory(context);
                 // The second condition is always true because the path is built by string
@@ -74,8 +78,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                     Log2.debug("数据库路径 :" + builder);
 
-                    // Reopens the file on every call; the handle from the previous call is
-                    // replaced.
                     database = SQLiteDatabase.openOrCreateDatabase(builder.toString(), null);
 
                     // Version 0 means a new file, so the create SQL runs once; after that the

@@ -48,6 +48,10 @@ class FileDownloadCallback implements Callback {
         InputStream is = null;
         FileOutputStream fos = null;
         try {
+            // An error status is a failed download; its body is not saved.
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
             response.body().contentLength();
             is = response.body().byteStream();
             // Truncates any existing file, so a failed download leaves a partial file behind.

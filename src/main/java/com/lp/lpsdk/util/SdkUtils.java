@@ -53,6 +53,7 @@ public class SdkUtils {
             case TelephonyManager.NETWORK_TYPE_GPRS:
             case TelephonyManager.NETWORK_TYPE_EDGE:
             case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
                 return "2G";
             case TelephonyManager.NETWORK_TYPE_UMTS:
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
@@ -84,9 +85,9 @@ public class SdkUtils {
         String name = LPApplication.getApplicationInstance().getContext().getPackageName();
         try {
             ApplicationInfo appinfo = packageManager.getApplicationInfo(name, PackageManager.GET_META_DATA);
-            // A missing key becomes the text "null", which is turned into "" below; a manifest
-            // with no meta-data throws NullPointerException, which is not caught here.
-            value = String.valueOf(appinfo.metaData.get(key));
+            // A missing key, or a manifest with no meta-data, becomes the text "null", which is
+            // turned into "" below.
+            value = String.valueOf(appinfo.metaData == null ? null : appinfo.metaData.get(key));
             return value.equals("null") ? "" : value;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -162,9 +163,7 @@ public class SdkUtils {
             return false;
         }
         try {
-            // The GET_UNINSTALLED_PACKAGES flag also finds packages that are uninstalled but still
-            // have data kept.
-            context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            context.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException noe) {
             return false;

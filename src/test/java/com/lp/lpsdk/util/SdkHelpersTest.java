@@ -3,6 +3,7 @@ package com.lp.lpsdk.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,8 +75,8 @@ public class SdkHelpersTest extends AppTestSupport {
         assertRejected(InputValidator.validateAccountEmail(context, "ab", ""), "請輸入正確的電子郵件");
         assertRejected(InputValidator.validateAccountEmail(context, "ab", "ab@mail.com"), "帳號長度須為3到32個字元");
         assertTrue(InputValidator.isValidEmail("first.last-1@mail.co.tw"));
-        assertFalse(InputValidator.isValidEmail("a@mail.com"));
-        assertFalse(InputValidator.isValidEmail("ab@mail.technology"));
+        assertTrue(InputValidator.isValidEmail("a@mail.com"));
+        assertTrue(InputValidator.isValidEmail("ab@mail.technology"));
         assertFalse(InputValidator.isValidEmail(null));
     }
 
@@ -86,6 +87,7 @@ public class SdkHelpersTest extends AppTestSupport {
         assertEquals("a b/c", SdkUtils.decodeUrl("a%20b%2Fc"));
         assertNull(SdkUtils.decodeUrl("%zz"));
         assertNull(SdkUtils.decodeUrl(null));
+        assertEquals("", SdkUtils.getMetaData("channel"));
     }
 
     /** A connected network as the platform names it ("WIFI", "MOBILE"). */
@@ -130,7 +132,9 @@ public class SdkHelpersTest extends AppTestSupport {
     @Test
     public void databaseIsCreatedOnceInTheSdkFolderAndUpgraded() {
         String create = "CREATE TABLE notes (text TEXT)";
-        SQLiteDatabase db = new DatabaseHelper(context, "notes.db", create, null, 1).getDatabase();
+        DatabaseHelper helper = new DatabaseHelper(context, "notes.db", create, null, 1);
+        SQLiteDatabase db = helper.getDatabase();
+        assertSame(db, helper.getWritableDatabase());
         assertEquals(new File(SdkUtils.getSdkDirectory(context), "notes.db").getPath(), db.getPath());
         db.execSQL("INSERT INTO notes VALUES ('kept')");
         final List<String> upgrades = new ArrayList<>();

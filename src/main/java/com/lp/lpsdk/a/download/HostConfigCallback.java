@@ -95,20 +95,25 @@ class HostConfigCallback implements Downloader.DownloadCallback {
                 }
             }
             if (delegate != null) {
-                // The delegate is called only if parsing succeeds; on a parse or IO error it hears
-                // nothing.
+                // The delegate hears onSuccess only if parsing succeeds; a parse or IO error goes
+                // to onFailure.
                 delegate.onSuccess(file);
             }
 
 
         } catch (ParserConfigurationException e) {
             Log2.error(" " + e.toString());
+            onFailure(e.toString());
+            return;
         } catch (SAXException e) {
             e.printStackTrace();
+            onFailure(e.toString());
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            onFailure(e.toString());
+            return;
         }
-        // Tracked as success even when parsing threw, because it runs after the catch blocks.
         EventTracker.getInstance().trackEvent(presenter.context2, "lp_host_download_success");
 
     }

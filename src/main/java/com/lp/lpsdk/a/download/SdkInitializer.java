@@ -35,8 +35,7 @@ public class SdkInitializer extends BaseRequester {
     }
 
     private void checkTargetSdk(Context context) {
-        Context app = LPApplication.getApplicationInstance().getContext();
-        int targetVersion = app.getApplicationInfo().targetSdkVersion;
+        int targetVersion = context.getApplicationInfo().targetSdkVersion;
         // Only warns with a toast; initialization continues below target 28.
         if (targetVersion < 28) {
             Toast.makeText(context, "请将targetSdkVersion改为28", Toast.LENGTH_SHORT).show();
@@ -69,7 +68,8 @@ public class SdkInitializer extends BaseRequester {
     }
 
     private void checkApplication(Context context) {
-        Context app = LPApplication.getApplicationInstance().getContext();
+        LPApplication application = LPApplication.getApplicationInstance();
+        Context app = null == application ? null : application.getContext();
         if (null == app) {
             Log2.error(" application is null");
             Toast.makeText(context, "请在manifest.xml中注册application", Toast.LENGTH_SHORT).show();

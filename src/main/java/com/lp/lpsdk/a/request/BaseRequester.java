@@ -48,10 +48,9 @@ public abstract class BaseRequester extends Observable {
             if (context instanceof Activity) {
                 ((LPBaseActivity) this.context).registerRequester(this);
             }
+            this.context.getSharedPreferences("myPreference",
+                    Context.MODE_PRIVATE);//获取SharedPreferences对象
         }
-        // Runs even when context is null, so a null context throws NullPointerException here.
-        this.context.getSharedPreferences("myPreference",
-                Context.MODE_PRIVATE);//获取SharedPreferences对象
         httpClient = Downloader.getInstance();
         callCounts = new HashMap<>();
     }
