@@ -50,6 +50,7 @@ class FileDownloadCallback implements Callback {
         try {
             // An error status is a failed download; its body is not saved.
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("HTTP " + response.code());
             }
             response.body().contentLength();
