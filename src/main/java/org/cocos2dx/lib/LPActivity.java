@@ -34,7 +34,7 @@ public class LPActivity extends Cocos2dxActivity {
 
 	// 登陆后用户返回信息
 	private String mCk;
-	private String mT;
+	private String mTime;
 	private String mSiteCode;
 	private String mPassport;
 
@@ -134,14 +134,14 @@ public class LPActivity extends Cocos2dxActivity {
 			@Override
 			public void LPLoginInfo(LPLoginResultInfo info) {
 				mCk = info.getCk();
-				mT = info.getTime();
+				mTime = info.getTime();
 				mSiteCode = info.getSiteCode();
 				mPassport = info.getPassport();
 				mUserId = mPassport;
 				Cocos2dxHelper.sdkSetUserId(mUserId);
 				Cocos2dxHelper.sdkSetUserCode(mSiteCode);
 				Cocos2dxHelper.sdkSetUserCk(mCk);
-				Cocos2dxHelper.sdkSetUserTime(mT);
+				Cocos2dxHelper.sdkSetUserTime(mTime);
 			}
 		});
 	}
@@ -346,11 +346,11 @@ public class LPActivity extends Cocos2dxActivity {
 				onCreateRole();
 				break;
 			case LP_ROLE_LOGIN:
-				String sc=b.getString("serverCode");
-				String le= b.getString("level");//字符型
-				String roled =b.getString("roleId");
-				String rolen =  b.getString("roleName");
-				onRoleLogin(sc,le,roled,rolen);
+				String serverCode=b.getString("serverCode");
+				String level= b.getString("level");//字符型
+				String roleId =b.getString("roleId");
+				String roleName =  b.getString("roleName");
+				onRoleLogin(serverCode,level,roleId,roleName);
 				break;
 			case LP_TUTORIAL_COMPLETION:
 				onTutorialCompletion();	
@@ -413,7 +413,7 @@ public class LPActivity extends Cocos2dxActivity {
 	// 初始化webview
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initWebView(){
-		webView = (WebView)findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
 		
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -436,7 +436,7 @@ public class LPActivity extends Cocos2dxActivity {
 			public void onPageFinished(WebView view, String url) {
 				// The WebView stays hidden for about:blank and becomes visible only once a real
 				// page finishes loading.
-				if(false == url.equals("about:blank")){
+				if(!url.equals("about:blank")){
 					webView.setVisibility(View.VISIBLE);
 				}
 				super.onPageFinished(view, url);
@@ -486,9 +486,7 @@ public class LPActivity extends Cocos2dxActivity {
 		public void lpInit(){
 			
 			Message msg =new Message();
-			// The what codes here must match LP_INIT through LP_EVENT, which mHandler switches on;
-			// 0 is LP_INIT.
-			msg.what= 0;
+			msg.what= LP_INIT;
 	         mHandler.sendMessage(msg);
 
 		}
@@ -496,21 +494,21 @@ public class LPActivity extends Cocos2dxActivity {
 		public void lpLogin(){
 
 			Message msg =new Message();
-			msg.what= 1;
+			msg.what= LP_LOGIN;
          mHandler.sendMessage(msg);
 		}
 		@JavascriptInterface
 		public void lpCreate(){
 
 			Message msg =new Message();
-			msg.what= 2;
+			msg.what= LP_CREATE_ROLE;
          mHandler.sendMessage(msg);
 		}
 		@JavascriptInterface
 		public void lpRoleLogin(String serverCode,String level,String roleId,String roleName){
 
 			Message msg =new Message();
-			msg.what= 3;
+			msg.what= LP_ROLE_LOGIN;
 			Bundle b = new Bundle();						//存放数据 
 			b.putString("serverCode", serverCode);
 			b.putString("level", level);
@@ -524,7 +522,7 @@ public class LPActivity extends Cocos2dxActivity {
 		@JavascriptInterface
 		public void LPTutorialCompletion(){
             Message msg =new Message();
-			msg.what= 4;
+			msg.what= LP_TUTORIAL_COMPLETION;
 	         mHandler.sendMessage(msg);
 		}
 		
@@ -533,7 +531,7 @@ public class LPActivity extends Cocos2dxActivity {
 		public void lpPay(String itemCode,String param){
 
 			Message msg =new Message();
-			msg.what= 5;
+			msg.what= LP_PAY;
 			Bundle b = new Bundle();						//存放数据 
 			b.putString("itemCode", itemCode);
 			b.putString("param", param);
@@ -544,13 +542,13 @@ public class LPActivity extends Cocos2dxActivity {
 		@JavascriptInterface
 		public void lpLogout(){
 			Message msg =new Message();
-			msg.what= 6;
+			msg.what= LP_LOGOUT;
 	         mHandler.sendMessage(msg);
 		}
 		@JavascriptInterface
 		public void lpSendEvent(String eventName){
 			Message msg =new Message();
-			msg.what= 7;
+			msg.what= LP_EVENT;
 			Bundle b = new Bundle();
 			b.putString("eventName", eventName);
 			msg.setData(b);
@@ -573,21 +571,21 @@ public class LPActivity extends Cocos2dxActivity {
 			@Override
 			public void LPLoginInfo(LPLoginResultInfo info) {
 				mCk = info.getCk();
-				mT = info.getTime();
+				mTime = info.getTime();
 				mSiteCode = info.getSiteCode();
 				mPassport = info.getPassport();
 				// Login fields are sent to the page as JSON with the keys ck, t, siteCode and
 				// passport.
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("ck", mCk);
-				map.put("t", mT);
+				map.put("t", mTime);
 				map.put("siteCode", mSiteCode);
 				map.put("passport", mPassport);
 				String jsonMsg = JSON.toJSONString(map);
 				lpJsonRequestHandle(1, jsonMsg);
 				// The user id is set and the engine is told of success only if server verification
 				// passes. The JSON to the page is sent regardless.
-				if (submitToServer(mSiteCode, mT, mPassport, mCk)) {
+				if (submitToServer(mSiteCode, mTime, mPassport, mCk)) {
 					mUserId = mPassport;
 					onSaveServerInfo();
 					Cocos2dxHelper.sdkSetUserId(mUserId);
