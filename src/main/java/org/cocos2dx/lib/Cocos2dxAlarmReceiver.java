@@ -10,21 +10,21 @@ public class Cocos2dxAlarmReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
 	  
-	    Log.v("MyService", "Cocos2dxPushService onReceive- " + " " + intent.getAction().toString());
+	    Log.v("MyService", "Cocos2dxPushService onReceive- " + " " + intent.getAction());
 	    if(intent.getAction().equals("game_local_notify")){
 	    	Log.v("MyService", "Cocos2dxPushService onReceive");
-	        Bundle bundeInfo = intent.getExtras();
-	        bundeInfo.getInt("flag");
-	        String str = bundeInfo.getString("packageName");
-	        String ticker = bundeInfo.getString("ticker");
-	        String title = bundeInfo.getString("title");
-	        String text = bundeInfo.getString("text");
-	        int id = bundeInfo.getInt("id");
-	        Log.v("MyService", "Cocos2dxPushService onReceive2  "+ str);
-	        Cocos2dxNotification.doNotify(context, str, ticker, title, text, id);
+	        Bundle bundleInfo = intent.getExtras();
+	        bundleInfo.getInt("flag");
+	        String packageName = bundleInfo.getString("packageName");
+	        String ticker = bundleInfo.getString("ticker");
+	        String title = bundleInfo.getString("title");
+	        String text = bundleInfo.getString("text");
+	        int id = bundleInfo.getInt("id");
+	        Log.v("MyService", "Cocos2dxPushService onReceive2  "+ packageName);
+	        Cocos2dxNotification.doNotify(context, packageName, ticker, title, text, id);
 	    }
 
-	    intent.getAction().equals("android.intent.action.BOOT_COMPLETED");
+	    intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED);
   }
 
 }

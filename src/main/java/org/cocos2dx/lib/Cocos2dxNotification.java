@@ -13,7 +13,7 @@ public class Cocos2dxNotification
   public static void doNotify(Context context, String packageName, String ticker, String title, String text,int id)
   {
     int icon = context.getResources().getIdentifier("ic_launcher", "mipmap", context.getPackageName());
-    NotificationManager nm = (NotificationManager)context.getSystemService("notification");
+    NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
     builder.setSmallIcon(icon);
@@ -29,15 +29,15 @@ public class Cocos2dxNotification
         .getComponent().getClassName();
       Log.v("MyService", Class.forName(mainActivityName).toString());
       Intent intent = new Intent(context, Class.forName(mainActivityName));
-      intent.setFlags(67108864);
-      intent.addFlags(536870912);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
       PendingIntent contentIntent = PendingIntent.getActivity(context, id, 
-        intent, 1073741824);
+        intent, PendingIntent.FLAG_ONE_SHOT);
 
       builder.setContentIntent(contentIntent);
       Notification notification = builder.build();
-      notification.defaults = 1;
-      notification.defaults |= 4;
+      notification.defaults = Notification.DEFAULT_SOUND;
+      notification.defaults |= Notification.DEFAULT_LIGHTS;
 
       nm.notify(id, notification);
     }
