@@ -7,7 +7,7 @@ public class LPStatusControllerInfo {
     private static boolean isFBEnable;
     private static long fbTokenOutTime;
     private static boolean isGoogleLoginEnable;
-    private static String ncryptionKey;
+    private static String encryptionKey;
 
     public static void setIsFBEnable(boolean isFBEnable) {
         LPStatusControllerInfo.isFBEnable = isFBEnable;
@@ -21,7 +21,7 @@ public class LPStatusControllerInfo {
         LPStatusControllerInfo.isGoogleLoginEnable = isGoogleLoginEnable;
     }
 
-    public static void setNcryptionKey(String ncryptionKey) {
-        LPStatusControllerInfo.ncryptionKey = ncryptionKey;
+    public static void setEncryptionKey(String encryptionKey) {
+        LPStatusControllerInfo.encryptionKey = encryptionKey;
     }
 }

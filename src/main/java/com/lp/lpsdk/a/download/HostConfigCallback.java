@@ -24,16 +24,16 @@ import org.xml.sax.SAXException;
  */
 class HostConfigCallback implements Downloader.DownloadCallback {
     final Downloader.DownloadCallback delegate;
-    final SdkInitializer presenter;
+    final SdkInitializer initializer;
 
-    HostConfigCallback(SdkInitializer presenter, Downloader.DownloadCallback callback) {
-        this.presenter = presenter;
+    HostConfigCallback(SdkInitializer initializer, Downloader.DownloadCallback callback) {
+        this.initializer = initializer;
         this.delegate = callback;
     }
 
     @Override
     public void onFailure(String error) {
-        EventTracker.getInstance().trackEvent(presenter.context2, "lp_host_download_exception");
+        EventTracker.getInstance().trackEvent(initializer.context, "lp_host_download_exception");
         if (delegate != null) {
             delegate.onFailure(error);
         }
@@ -114,7 +114,7 @@ class HostConfigCallback implements Downloader.DownloadCallback {
             onFailure(e.toString());
             return;
         }
-        EventTracker.getInstance().trackEvent(presenter.context2, "lp_host_download_success");
+        EventTracker.getInstance().trackEvent(initializer.context, "lp_host_download_success");
 
     }
 }

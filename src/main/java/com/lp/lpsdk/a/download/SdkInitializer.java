@@ -25,13 +25,8 @@ public class SdkInitializer extends BaseRequester {
     //查看host
     public String configUrl = UrlConfig.configVersionUrl;
 
-
-    Context context2;
-
-
     public SdkInitializer(Context context) {
         super(context);
-        context2 = context;
     }
 
     private void checkTargetSdk(Context context) {
@@ -46,11 +41,11 @@ public class SdkInitializer extends BaseRequester {
      * Only request type 999, the init request, reports errors, and always as isInitSuccess false;
      * other types are ignored.
      */
-    public void notifyError(int apiName, String result) {
-        if (apiName == 999) {
+    public void notifyError(int requestType, String result) {
+        if (requestType == 999) {
             Map<String, Object> params = createParams();
             params.put("isInitSuccess",false);
-            dispatchResult(params, apiName, false);
+            dispatchResult(params, requestType, false);
         }
     }
 
@@ -59,11 +54,11 @@ public class SdkInitializer extends BaseRequester {
         LPAppInfo.getInstance().init();
     }
 
-    protected void notifyFailure(int apiName, String result) {
-        if (apiName == 999) {
+    protected void notifyFailure(int requestType, String result) {
+        if (requestType == 999) {
             Map<String, Object> params = createParams();
             params.put("isInitSuccess",false);
-            dispatchResult(params, apiName, false);
+            dispatchResult(params, requestType, false);
         }
     }
 
@@ -77,17 +72,17 @@ public class SdkInitializer extends BaseRequester {
     }
 
     @Override
-    public void onResult(int apiName, String code, String result, Map<String, Object> params) {
+    public void onResult(int requestType, String code, String result, Map<String, Object> params) {
         // Any field missing from the result makes the equals call or the parseLong calls throw
         // before observers learn of success.
-        if (apiName == 999) {
+        if (requestType == 999) {
             Log2.debug(" " + result);
             LPResultParser.getString(result, "msg");
             String excTime = LPResultParser.getString(result, "excTime");
             String nowTime = LPResultParser.getString(result, "nowTime");
             String sec = LPResultParser.getString(result, "sec");
-            String isOpenFackBookLogin = LPResultParser.getString(result, "openFBButton");
-            if(isOpenFackBookLogin.equals("1")){
+            String isOpenFacebookLogin = LPResultParser.getString(result, "openFBButton");
+            if(isOpenFacebookLogin.equals("1")){
                 LPStatusControllerInfo.setIsFBEnable(true);
             }else{
                 LPStatusControllerInfo.setIsFBEnable(false);
@@ -96,11 +91,11 @@ public class SdkInitializer extends BaseRequester {
             LPStatusControllerInfo.setFbTokenOutTime(Long.parseLong(nowTime.trim()) - Long.parseLong(excTime.trim()));
             // Google login is always disabled here, whatever the server returns.
             LPStatusControllerInfo.setIsGoogleLoginEnable(false);
-            LPStatusControllerInfo.setNcryptionKey(sec);
+            LPStatusControllerInfo.setEncryptionKey(sec);
 
-            Map<String, Object> params1 = createParams();
-            params1.put("isInitSuccess",true);
-            dispatchResult(params1, apiName, true);
+            Map<String, Object> initParams = createParams();
+            initParams.put("isInitSuccess",true);
+            dispatchResult(initParams, requestType, true);
 
         }
 
@@ -141,7 +136,7 @@ public class SdkInitializer extends BaseRequester {
      */
     public void downloadHostConfig(Downloader.DownloadCallback downloadListener, boolean isShowLoading) {
         // The host file is saved under the app's internal files directory.
-        String parentPath = context2.getFilesDir().getAbsolutePath();
+        String parentPath = context.getFilesDir().getAbsolutePath();
         requestWithUrl(configUrl, parentPath, new HostConfigCallback(this,downloadListener), isShowLoading);
     }
 

@@ -55,9 +55,9 @@ public abstract class BaseRequester extends Observable {
         callCounts = new HashMap<>();
     }
 
-    private int getCallCount(int apiName) {
-        if (callCounts.containsKey(String.valueOf(apiName))) {
-            return callCounts.get(String.valueOf(apiName));
+    private int getCallCount(int requestType) {
+        if (callCounts.containsKey(String.valueOf(requestType))) {
+            return callCounts.get(String.valueOf(requestType));
         } else {
             return 1;
         }
@@ -72,21 +72,21 @@ public abstract class BaseRequester extends Observable {
         return new HashMap<>();
     }
 
-    private boolean markRequest(int apiName) {
+    private boolean markRequest(int requestType) {
         boolean isExisted = false;
-        if (callCounts.containsKey(String.valueOf(apiName))) {
+        if (callCounts.containsKey(String.valueOf(requestType))) {
             isExisted = true;
 
-            int count = callCounts.get(String.valueOf(apiName));
+            int count = callCounts.get(String.valueOf(requestType));
             // The count alternates 1, 2, 1, 2 on repeated calls for the same type; it never
             // exceeds 2.
             if (count > 1) {
-                callCounts.put(String.valueOf(apiName), 1);
+                callCounts.put(String.valueOf(requestType), 1);
             } else {
-                callCounts.put(String.valueOf(apiName), count + 1);
+                callCounts.put(String.valueOf(requestType), count + 1);
             }
         } else {
-            callCounts.put(String.valueOf(apiName), 1);
+            callCounts.put(String.valueOf(requestType), 1);
         }
         return isExisted;
     }
@@ -95,9 +95,9 @@ public abstract class BaseRequester extends Observable {
         request(requestParams, paramTags);
     }
 
-    private void resetCount(int apiName) {
-        if (callCounts.containsKey(String.valueOf(apiName))) {
-            callCounts.put(String.valueOf(apiName), 1);
+    private void resetCount(int requestType) {
+        if (callCounts.containsKey(String.valueOf(requestType))) {
+            callCounts.put(String.valueOf(requestType), 1);
         }
     }
 
@@ -109,13 +109,13 @@ public abstract class BaseRequester extends Observable {
     /**
      * Unlike notifyFailure, the raw result is put under "msg" without parsing.
      */
-    public void notifyError(int apiName, String result) {
+    public void notifyError(int requestType, String result) {
         Map<String, Object> params = createParams();
         params.put("msg", result);
-        dispatchResult(params, apiName, false);
+        dispatchResult(params, requestType, false);
     }
 
-    public abstract void onResult(int apiName, String code, String result, @Nullable Map<String, Object> params);
+    public abstract void onResult(int requestType, String code, String result, @Nullable Map<String, Object> params);
 
 
     public void request(RequestParams requestModel, String... paramTags) {
@@ -135,11 +135,11 @@ public abstract class BaseRequester extends Observable {
     }
 
 
-    protected void notifyFailure(int apiName, String result) {
+    protected void notifyFailure(int requestType, String result) {
         Map<String, Object> params = createParams();
         // Only the "msg" field parsed out of the result reaches observers.
         params.put("msg", LPResultParser.getString(result, "msg"));
-        dispatchResult(params,apiName, false);
+        dispatchResult(params,requestType, false);
     }
 
 

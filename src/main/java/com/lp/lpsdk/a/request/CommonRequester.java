@@ -34,9 +34,9 @@ public class CommonRequester extends BaseRequester {
     }
 
     @Override
-    public void onResult(int apiName, String code, String result, Map<String, Object> params) {
+    public void onResult(int requestType, String code, String result, Map<String, Object> params) {
         Map<String, Object> data = createParams();
         data.putAll(JSON.parseObject(result));
-        dispatchResult(data, apiName, true);
+        dispatchResult(data, requestType, true);
     }
 }
