@@ -98,9 +98,9 @@ public class EventTracker {
     /**
      * Tracks an af_purchase event with the given revenue.
      *
-     * @param revenueEventName revenue value sent as af_revenue
+     * @param revenue revenue value sent as af_revenue
      */
-    private void trackAppsFlyerPurchase(Context context, String revenueEventName) {
+    private void trackAppsFlyerPurchase(Context context, String revenue) {
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("os", LPAppInfo.getInstance().getOs());
         eventValue.put("siteCode", LPAppInfo.getInstance().getSiteCode());
@@ -116,17 +116,17 @@ public class EventTracker {
         eventValue.put("orderID", LPPayInfo.getInstance().getLPOrderId());
         // The amount string is sent as af_revenue unchanged, so its format is whatever
         // trackPurchase received.
-        eventValue.put("af_revenue", revenueEventName);
+        eventValue.put("af_revenue", revenue);
         AppsFlyerLib.getInstance().trackEvent(context, "af_purchase", eventValue);
     }
 
     /**
-     * @param eventName error message
+     * @param errorMessage error message
      * @Describe track error event
      */
-    private void trackErrorEvent(Context context, String eventName) {
+    private void trackErrorEvent(Context context, String errorMessage) {
         Map<String, Object> eventValue = new HashMap<String, Object>();
-        eventValue.put("error", eventName);
+        eventValue.put("error", errorMessage);
         // Sent under a fixed event name, with the exception text stored in the "error" value.
         AppsFlyerLib.getInstance().trackEvent(context, "lp_event_error", eventValue);
 
@@ -213,7 +213,7 @@ public class EventTracker {
                         View rootView = activity.getWindow().getDecorView();
                         // Posting defers the popup work to the UI thread even when trackEvent is
                         // called from a background thread.
-                        rootView.post(new PopupShowTask(EventTracker.this, activity, eventName, rootView));
+                        rootView.post(new PopupShowTask(this, activity, eventName, rootView));
                     }
                 }
             }
@@ -239,13 +239,11 @@ public class EventTracker {
                     break;
                 case "lp_complete_registration":
                     logFacebookEvent(context, "fb_mobile_complete_registration");
-                    FirebaseAnalytics mFirebaseAnalytics2 = FirebaseAnalytics.getInstance(context);
-                    mFirebaseAnalytics2.logEvent("sign_up", null);
+                    FirebaseAnalytics.getInstance(context).logEvent("sign_up", null);
                     break;
                 case "lp_tutorial_completion":
                     logFacebookEvent(context, "fb_mobile_tutorial_completion");
-                    FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-                    mFirebaseAnalytics.logEvent("tutorial_complete", null);
+                    FirebaseAnalytics.getInstance(context).logEvent("tutorial_complete", null);
                     break;
                 case "lp_initiated_checkout":
                     logFacebookEvent(context, "fb_mobile_initiated_checkout");
@@ -291,18 +289,17 @@ public class EventTracker {
     public void trackPurchase(Context context, String amount) {
         // The amount must be a plain decimal string; see logFacebookPurchase. If parsing fails
         // there, the AppsFlyer purchase is also skipped.
-        String uploadAmount = amount;
         try {
-            Log2.info(" lPpurchaseEvent " + uploadAmount);
+            Log2.info(" lPpurchaseEvent " + amount);
 
             /**
              * Facebook Purchase统计
              */
-            logFacebookPurchase(context, uploadAmount);
+            logFacebookPurchase(context, amount);
             /**
              * AppsFlyer Purchase统计
              */
-            trackAppsFlyerPurchase(context, uploadAmount);
+            trackAppsFlyerPurchase(context, amount);
         } catch (Exception e) {
             trackErrorEvent(context, e.toString());
         }

@@ -16,6 +16,6 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        task.manager.clearPopup();
+        task.tracker.clearPopup();
     }
 }

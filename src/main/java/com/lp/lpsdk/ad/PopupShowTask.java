@@ -14,14 +14,14 @@ import android.widget.TextView;
  * been attached.
  */
 class PopupShowTask implements Runnable {
-    final EventTracker manager;
+    final EventTracker tracker;
     final Activity activity;
     final String text;
     final View anchor;
 
 
-    PopupShowTask(EventTracker manager, Activity activity, String text, View anchor) {
-        this.manager = manager;
+    PopupShowTask(EventTracker tracker, Activity activity, String text, View anchor) {
+        this.tracker = tracker;
         this.activity = activity;
         this.text = text;
         this.anchor = anchor;
@@ -31,7 +31,7 @@ class PopupShowTask implements Runnable {
     public void run() {
         // Reuses the tracker's cached popup, so while it stays open each new event adds one more
         // line of text to the same vertical layout.
-        PopupWindow popup = manager.getPopup();
+        PopupWindow popup = tracker.getPopup();
         TextView tv = new TextView(activity);
         tv.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -101,8 +101,8 @@ public class LPSDK {
      * Game info is saved before the event fires, so the lp_role_login event carries the new role
      * and server.
      */
-    public void saveServerInfo(String lpAccount, String lpGsStr, String lpRoleId, String lpRoleName) {
-        LPAppInfo.getInstance().saveGameInfo(lpAccount, lpGsStr, lpRoleId, lpRoleName);
+    public void saveServerInfo(String lpServerCode, String lpLevel, String lpRoleId, String lpRoleName) {
+        LPAppInfo.getInstance().saveGameInfo(lpServerCode, lpLevel, lpRoleId, lpRoleName);
         EventTracker.getInstance().trackEvent(mActivity, "lp_role_login");
     }
 
