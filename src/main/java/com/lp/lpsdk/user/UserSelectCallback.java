@@ -1,6 +1,7 @@
 package com.lp.lpsdk.user;
 
 import com.lp.lpsdk.bean.LPUserInfo;
+import com.lp.lpsdk.db.UserDao;
 import com.lp.lpsdk.view.ConfirmDialog;
 import com.lp.lpsdk.view.LPUserSelectorPop;
 
@@ -19,8 +20,8 @@ class UserSelectCallback implements ConfirmDialog.ConfirmListener {
     public void onPositive() {
         // selectedPosition must still index userList when the dialog is confirmed, or get()
         // throws.
-        LPUserInfo userInfo = (LPUserInfo) this.owner.host.userAdapter.userList.get(this.owner.host.selectedPosition);
-        com.lp.lpsdk.db.UserDao.getInstance().deleteUser(userInfo.getName());
+        LPUserInfo userInfo = this.owner.host.userAdapter.userList.get(this.owner.host.selectedPosition);
+        UserDao.getInstance().deleteUser(userInfo.getName());
         LPUserSelectorPop.listener.onUserDeleted(userInfo);
     }
 

@@ -173,10 +173,9 @@ public class InputValidator {
         // Anchored with ^ and $, so find() behaves like a full match; the pattern is compiled
         // again on every call.
         String expression = "^([a-z0-9A-Z][a-z0-9A-Z_+\\-\\.]*)@([a-z0-9][a-z0-9\\.\\-_]{0,20})\\.([a-z]{2,})$";
-        CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
         if (matcher.find()) {
             isValid = true;
         }

@@ -20,11 +20,11 @@ public final class EvaluationInputDialog extends Dialog implements View.OnClickL
     private TextWatcher textWatcher = new TextWatcher() {
 
         @Override
-        public final void onTextChanged(CharSequence charSequence, int a2, int a3, int a4) {
+        public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
 
         @Override
-        public final void beforeTextChanged(CharSequence charSequence, int a2, int a3, int a4) {
+        public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
@@ -48,8 +48,8 @@ public final class EvaluationInputDialog extends Dialog implements View.OnClickL
         setContentView(rootView);
         setCancelable(false);
         closeButton = rootView.findViewById(R.id.ysf_dialog_input_close);
-        editText = (EditText) rootView.findViewById(R.id.ysf_dialog_input_edit);
-        submitButton = (Button) rootView.findViewById(R.id.ysf_dialog_input_submit);
+        editText = rootView.findViewById(R.id.ysf_dialog_input_edit);
+        submitButton = rootView.findViewById(R.id.ysf_dialog_input_submit);
         closeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         editText.addTextChangedListener(textWatcher);
