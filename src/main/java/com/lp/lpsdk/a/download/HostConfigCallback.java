@@ -99,22 +99,19 @@ class HostConfigCallback implements Downloader.DownloadCallback {
                 // to onFailure.
                 delegate.onSuccess(file);
             }
+            EventTracker.getInstance().trackEvent(initializer.context, "lp_host_download_success");
 
 
         } catch (ParserConfigurationException e) {
             Log2.error(" " + e.toString());
             onFailure(e.toString());
-            return;
         } catch (SAXException e) {
             e.printStackTrace();
             onFailure(e.toString());
-            return;
         } catch (IOException e) {
             e.printStackTrace();
             onFailure(e.toString());
-            return;
         }
-        EventTracker.getInstance().trackEvent(initializer.context, "lp_host_download_success");
 
     }
 }
